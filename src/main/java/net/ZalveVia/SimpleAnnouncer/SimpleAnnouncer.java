@@ -87,6 +87,9 @@ public class SimpleAnnouncer extends JavaPlugin {
 	    	  }
 	    	  if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("SimpleAnnouncer.reload")){
 	    		  reloadConfig();
+	    		  // Start again from the reloaded announcements
+	    		  NORMALcurrentLine = 0;
+	    		  SHUFFLElist = null;
 	    		  getServer().getScheduler().cancelTask(this.tid);
 	    		  this.tid =  getServer().getScheduler().scheduleSyncRepeatingTask(this,
 	    					new Runnable(){
