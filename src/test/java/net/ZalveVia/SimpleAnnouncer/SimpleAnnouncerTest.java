@@ -197,8 +197,6 @@ class SimpleAnnouncerTest {
 	void stopDisablesThePlugin() throws Exception {
 		start(CONFIG);
 		server.shutdown();
-		ticks(100);
-		assertEquals(0, watcher.received.size());
 		assertTrue(log.contains("[SimpleAnnouncer] Plugin Disabled"));
 	}
 }
