@@ -37,54 +37,54 @@ public class Broadcaster {
 	}
 	
 	public void announceSHUFFLE(){
-		plugin.PM.debug("Broadcaster called. Mode: SHUFFLE");
+		PM.debug(plugin, "Broadcaster called. Mode: SHUFFLE");
 		if(SimpleAnnouncer.running == true){
-			plugin.PM.debug("Running check complete");
+			PM.debug(plugin, "Running check complete");
 			if ((SHUFFLElist == null)||(SHUFFLElist.isEmpty())){
 				SHUFFLElist = plugin.getConfig().getStringList("Announcements");
 			}
-			plugin.PM.debug("SHUFFLElist check complete");
+			PM.debug(plugin, "SHUFFLElist check complete");
 			int rand = (new Random()).nextInt(SHUFFLElist.size());
-			plugin.getPlugin().getServer().broadcastMessage(colourText(plugin.getConfig().getString("Tag")) + colourText(SHUFFLElist.get(rand)));
+			plugin.getServer().broadcastMessage(colourText(plugin.getConfig().getString("Tag")) + colourText(SHUFFLElist.get(rand)));
 			SHUFFLElist.remove(rand);
-			plugin.PM.debug("Announcement broadcasted");
+			PM.debug(plugin, "Announcement broadcasted");
 		}
 	}
 	
 	public void announceRANDOM(){
-		plugin.PM.debug("Broadcaster called. Mode: RANDOM");
+		PM.debug(plugin, "Broadcaster called. Mode: RANDOM");
 		if(SimpleAnnouncer.running == true){
-			plugin.PM.debug("Running check complete");
+			PM.debug(plugin, "Running check complete");
 			List<String> aList = plugin.getConfig().getStringList("Announcements");
-			plugin.PM.debug("aList defined");
+			PM.debug(plugin, "aList defined");
 			int rand = (new Random()).nextInt(aList.size());
-			plugin.getPlugin().getServer().broadcastMessage(colourText(plugin.getConfig().getString("Tag")) + colourText(aList.get(rand)));
-			plugin.PM.debug("Announcement broadcasted");
+			plugin.getServer().broadcastMessage(colourText(plugin.getConfig().getString("Tag")) + colourText(aList.get(rand)));
+			PM.debug(plugin, "Announcement broadcasted");
 		}
 	}
 	
 	public void announceNORMAL(){
-		plugin.PM.debug("Broadcaster called. Mode: NORMAL");
+		PM.debug(plugin, "Broadcaster called. Mode: NORMAL");
 		if(SimpleAnnouncer.running == true){
-			plugin.PM.debug("Running check complete");
+			PM.debug(plugin, "Running check complete");
 			List<String> aList = plugin.getConfig().getStringList("Announcements");
-			plugin.PM.debug("aList defined");
-			plugin.getPlugin().getServer().broadcastMessage(colourText(plugin.getConfig().getString("Tag")) + colourText(aList.get(NORMALcurrentLine)));
-			plugin.PM.debug("Announcement broadcasted");
+			PM.debug(plugin, "aList defined");
+			plugin.getServer().broadcastMessage(colourText(plugin.getConfig().getString("Tag")) + colourText(aList.get(NORMALcurrentLine)));
+			PM.debug(plugin, "Announcement broadcasted");
 			if(NORMALcurrentLine + 1 == aList.size()){
-				plugin.PM.debug("Line check true");
+				PM.debug(plugin, "Line check true");
 				NORMALcurrentLine = 0;
-				plugin.PM.debug("currentLine reset");
+				PM.debug(plugin, "currentLine reset");
 			}else{
-				plugin.PM.debug("Line check false");
+				PM.debug(plugin, "Line check false");
 				NORMALcurrentLine++;
-				plugin.PM.debug("currentLine incremented by 1");
+				PM.debug(plugin, "currentLine incremented by 1");
 			}
 		}
 	}
 	 
 	public String colourText(String line){
-		plugin.PM.debug("Coloriser initiated");
+		PM.debug(plugin, "Coloriser initiated");
 		
 		//Word codes go first so that e.g. "&bold" is not read as "&b"
 		line = line.replaceAll("&magic", "" + ChatColor.MAGIC);
@@ -117,19 +117,19 @@ public class Broadcaster {
 		line = line.replaceAll("&o", "" + ChatColor.ITALIC);
 		line = line.replaceAll("&r", "" + ChatColor.RESET);
 		
-		plugin.PM.debug("Coloriser completed");
+		PM.debug(plugin, "Coloriser completed");
 		return tagText(line);
 	}
 	
 	public String tagText(String line){
-		plugin.PM.debug("Tagger initiated");
+		PM.debug(plugin, "Tagger initiated");
 		line = line.replaceAll("%ip%", Bukkit.getServer().getIp());
 		line = line.replaceAll("%port%", "" + Bukkit.getServer().getPort());
 		line = line.replaceAll("%name%", Bukkit.getServer().getName());
 		line = line.replaceAll("%motd%", Bukkit.getServer().getMotd());
 		line = line.replaceAll("%version%", Bukkit.getServer().getVersion());
-		plugin.PM.debug("Single Tagger completed");
-		plugin.PM.debug("Tagger completed");
+		PM.debug(plugin, "Single Tagger completed");
+		PM.debug(plugin, "Tagger completed");
 		return line;
 	}
 }
