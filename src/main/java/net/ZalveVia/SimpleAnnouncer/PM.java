@@ -75,11 +75,11 @@ public class PM {
 	 }
 	 public static String tagText(JavaPlugin plugin, String line){
 		  PM.debug(plugin,"Tagger initiated");
-		  line = line.replaceAll("%ip%", Bukkit.getServer().getIp());
-		  line = line.replaceAll("%port%", Bukkit.getServer().getPort() + "");
-		  line = line.replaceAll("%name%", Bukkit.getServer().getName());
-		  line = line.replaceAll("%motd%", Bukkit.getServer().getMotd());
-		  line = line.replaceAll("%version%", Bukkit.getServer().getVersion());
+		  line = line.replace("%ip%", Bukkit.getServer().getIp());
+		  line = line.replace("%port%", Bukkit.getServer().getPort() + "");
+		  line = line.replace("%name%", Bukkit.getServer().getName());
+		  line = line.replace("%motd%", Bukkit.getServer().getMotd());
+		  line = line.replace("%version%", Bukkit.getServer().getVersion());
 		  PM.debug(plugin,"Tagger completed");
 		  return line;
 	 }

@@ -112,10 +112,10 @@ class SimpleAnnouncerTest {
 
 	@Test
 	void textGetsTagColoursAndPlaceholders() throws Exception {
-		Files.writeString(new File(dir, "server.properties").toPath(), "server-ip=localhost\nserver-port=25570\nmotd=Test World\n");
+		Files.writeString(new File(dir, "server.properties").toPath(), "server-ip=localhost\nserver-port=25570\nmotd=Test $5 World\n");
 		start(CONFIG.replace("'T '", "'&3[A] '").replace("[a, b, c]", "['&boldB &bb %ip% %port% %name% %motd% %version%']"));
 		ticks(60);
-		assertEquals(List.of("\u00A73[A] \u00A7lB \u00A7bb localhost 25570 Bukkit stand-in Test World 1.0-STANDIN"), watcher.received);
+		assertEquals(List.of("\u00A73[A] \u00A7lB \u00A7bb localhost 25570 Bukkit stand-in Test $5 World 1.0-STANDIN"), watcher.received);
 	}
 
 	@Test
