@@ -113,16 +113,16 @@ public class SimpleAnnouncer extends JavaPlugin {
 	public void broadcastMessage(){	
 		switch(getConfig().getString("AnnouncementMode")){
 		case "NORMAL":
-			SimpleAnnouncer.this.announceNORMAL();
+			announceNORMAL();
 			 break;
 		case "RANDOM":
-			SimpleAnnouncer.this. announceRANDOM();
+			announceRANDOM();
 			 break;
 		case "SHUFFLE":
-			SimpleAnnouncer.this.announceSHUFFLE();
+			announceSHUFFLE();
 			 break;
 		default:
-			SimpleAnnouncer.this.announceNORMAL();
+			announceNORMAL();
 			 break; // default is NORMAL mode
 		}
 	}
