@@ -132,7 +132,7 @@ public class SimpleAnnouncer extends JavaPlugin {
 		//Run the broadcaster as long as running boolean is true.
 		if(running == true){
 			PM.debug(this, "Running check complete");
-			if(SHUFFLElist == null || SHUFFLElist.isEmpty() || SHUFFLElist.size() == 0){
+			if(SHUFFLElist == null || SHUFFLElist.isEmpty()){
 				SHUFFLElist = getConfig().getStringList("Announcements");
 			}
 			PM.debug(this, "SHUFFLElist check complete");
